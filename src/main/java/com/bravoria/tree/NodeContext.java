@@ -60,7 +60,7 @@ public class NodeContext {
             return hasApplet;
         }
 
-        public void putStartupParameter(String key, Object val) {
+        public static void putStartupParameter(String key, Object val) {
             // Silently drops the value when no startup table has been set, so callers get no
             // error.
             if(startupParameters != null)
