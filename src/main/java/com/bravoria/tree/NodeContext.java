@@ -48,7 +48,7 @@ public class NodeContext {
          * This method returns the tree.
          * @return treeControlInterface
          */
-        public treeControlInterface getTree() {
+        public static treeControlInterface getTree() {
             return myTree;
         }
 

@@ -1,5 +1,7 @@
 package com.bravoria.portal.tree;
 
+import com.bravoria.tree.NodeContext;
+
 import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Cursor;
@@ -127,6 +129,7 @@ public class treeControlAppRequestHelper
             //the point product follows the last ':'
             System.out.println("Error Getting Children artifactID only");
             int pos = value.lastIndexOf(":");
+            loginManager = new getUserNamePassword(this);
             loginManager.setOptions(baseContext + "/?operation=getChildren" + "&artifactID=" +
                          artifactID,value.substring(pos + 1, value.length()), this, artifactID);
             loginManager.start();
@@ -145,6 +148,7 @@ public class treeControlAppRequestHelper
             //the point product follows the last ':'
             System.out.println("Error Getting Children artifactID and NodeID");
             int pos = value.lastIndexOf(":");
+            loginManager = new getUserNamePassword(this);
             loginManager.setOptions(baseContext + "/?operation=getChildren" + "&artifactID=" +
                          artifactID + "&nodeID=" + nodeID,value.substring(pos + 1, value.length()), this, artifactID);
             loginManager.start();
@@ -268,6 +272,7 @@ public class treeControlAppRequestHelper
 
 
          public void updateNode(String artifactID){
+            NodeContext.getTree().updateNode(artifactID, val);
          }
 
 

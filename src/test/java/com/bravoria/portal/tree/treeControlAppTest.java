@@ -31,8 +31,9 @@ public class treeControlAppTest {
         List<String> shown = new ArrayList<String>();
         String[] icon = new String[2];
         PortalFixture.onEdt(() -> {
-            for (int row = 0; row < PortalFixture.tree.getRowCount(); row++) {
-                shown.add(PortalFixture.tree.getPathForRow(row).getLastPathComponent().toString());
+            Object root = PortalFixture.tree.getModel().getRoot();
+            for (int i = 0; i < PortalFixture.tree.getModel().getChildCount(root); i++) {
+                shown.add(PortalFixture.tree.getModel().getChild(root, i).toString());
             }
             TreePath path = PortalFixture.path("My pages");
             TCDefaultMutableTreeNode node = (TCDefaultMutableTreeNode)path.getLastPathComponent();
@@ -47,5 +48,33 @@ public class treeControlAppTest {
         assertTrue(icon[0], icon[0].endsWith("/portal/icons/DefaultClosed.gif"));
         // the tree options went into the startup parameters
         assertEquals("Portal", new NodeContext(new tcmlNode()).getStartupParameter("title"));
+    }
+
+    @Test
+    public void expandingLoadsChildrenOnce() throws Exception {
+        int mark = PortalFixture.mark();
+        List<String> children = new ArrayList<String>();
+        boolean[] leaf = new boolean[2];
+        PortalFixture.onEdt(() -> {
+            TreePath reports = PortalFixture.path("Reports");
+            PortalFixture.tree.expandPath(reports);
+            PortalFixture.tree.collapsePath(reports);
+            PortalFixture.tree.expandPath(reports);
+            for (int i = 0; i < PortalFixture.tree.getModel().getChildCount(reports.getLastPathComponent()); i++) {
+                children.add(PortalFixture.tree.getModel().getChild(reports.getLastPathComponent(), i).toString());
+            }
+            PortalFixture.tree.expandPath(PortalFixture.path("Reports", "Archive"));
+            PortalFixture.tree.expandPath(PortalFixture.path("Reports", "Sales"));
+            PortalFixture.tree.expandPath(PortalFixture.path("Help"));
+            leaf[0] = PortalFixture.tree.getModel().isLeaf(PortalFixture.path("Reports", "Sales").getLastPathComponent());
+            leaf[1] = PortalFixture.tree.getModel().isLeaf(PortalFixture.path("Help").getLastPathComponent());
+        });
+        assertEquals(Arrays.asList("Sales", "Forecast", "Archive"), children);
+        PortalFixture.path("Reports", "Archive", "2025");
+        assertTrue("a childless node shows as a leaf", leaf[0] && leaf[1]);
+        String requests = PortalFixture.printedSince(mark);
+        assertEquals(requests, 1, requests.split("getChildren&artifactID=10\\n", -1).length - 1);
+        assertTrue(requests, requests.contains("getChildren&artifactID=13&nodeID=2\n"));
+        assertEquals(requests, 3, requests.split("operation=getChildren", -1).length - 1);
     }
 }
