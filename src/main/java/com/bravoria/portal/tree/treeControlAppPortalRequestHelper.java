@@ -75,7 +75,7 @@ public class treeControlAppPortalRequestHelper
         StringBuffer buf= new StringBuffer(baseContext);
         buf.append("/?operation=");
         buf.append(operation);
-        for(int i= 0; i < (length - 1); i++) {
+        for(int i= 0; i < length; i++) {
             buf.append("&dataClip");
             buf.append(i);
             buf.append("=");
