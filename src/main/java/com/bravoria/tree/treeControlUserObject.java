@@ -26,7 +26,7 @@ public abstract class treeControlUserObject {
      * @return String the children as TCML
      */
     public String getChildren() {
-        return myContext.getTree().getChildren(myContext);
+        return NodeContext.getTree().getChildren(myContext);
     }
 
     /**
@@ -35,7 +35,7 @@ public abstract class treeControlUserObject {
     public void willExpand(TreePath path, TreeExpansionEvent event)
         throws ExpandVetoException
     {
-        myContext.getTree().addChildren((TCDefaultMutableTreeNode)path.getLastPathComponent(), getChildren());
+        NodeContext.getTree().addChildren((TCDefaultMutableTreeNode)path.getLastPathComponent(), getChildren());
     }
 
     public void willCollapse(TreePath path, TreeExpansionEvent event)

@@ -36,7 +36,7 @@ public class treeControlAppRequestHelper
     private static UPFrame login = null;
     public static final Object SyncObj = new Object();
     private static final Object syc = new Object();
-    private getUserNamePassword loginManager = new getUserNamePassword(this);
+    private getUserNamePassword loginManager;
 
     private java.awt.Component glassPane;
 
