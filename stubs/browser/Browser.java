@@ -17,8 +17,9 @@ import javax.swing.JFrame;
 
 /**
  * Stand-in for the web browser that hosts the applet: it creates the applet class it is given,
- * hands it the parameters host, port and path of its page http://host:port{path}/ (the document
- * and code base), loads the images it asks for, shows it in a window and starts it.
+ * hands it the parameters host, port and path of its page http://host:port{path}/tree.html (the
+ * document base; its folder is the code base), loads the images it asks for, shows it in a window
+ * and starts it.
  *
  * Usage: browser.Browser appletClass host port path
  */
@@ -26,6 +27,7 @@ public class Browser implements AppletStub, AppletContext {
     private final Applet applet;
     private final Hashtable parameters = new Hashtable();
     private final URL base;
+    private final URL page;
 
     private Browser(Applet applet, String host, String port, String path) throws Exception {
         this.applet = applet;
@@ -33,13 +35,14 @@ public class Browser implements AppletStub, AppletContext {
         parameters.put("port", port);
         parameters.put("path", path);
         base = new URL("http://" + host + ":" + port + path + "/");
+        page = new URL(base, "tree.html");
     }
 
     public static Applet open(String appletClass, String host, String port, String path) throws Exception {
         Applet applet = (Applet)Class.forName(appletClass).getDeclaredConstructor().newInstance();
         Browser browser = new Browser(applet, host, port, path);
         applet.setStub(browser);
-        JFrame window = new JFrame(browser.base.toString());
+        JFrame window = new JFrame(browser.page.toString());
         window.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         window.getContentPane().add(applet);
         window.setSize(360, 520);
@@ -58,7 +61,7 @@ public class Browser implements AppletStub, AppletContext {
     }
 
     public URL getDocumentBase() {
-        return base;
+        return page;
     }
 
     public URL getCodeBase() {

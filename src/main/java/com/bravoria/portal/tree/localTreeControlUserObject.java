@@ -51,10 +51,8 @@ public class localTreeControlUserObject extends treeControlUserObject {
 	 */
 	public Icon getLeaf() {
 		
-		String baseUrl = "";
 		String urlStr = "";
 		
-		baseUrl = app.getDocumentBase().toString();
 		urlStr = image;
 		
 		// An image element left as "<!--image" or "Default.gif" is replaced by the default leaf
@@ -69,14 +67,13 @@ public class localTreeControlUserObject extends treeControlUserObject {
 		
 		
 		app.getDocumentBase();		
-		// The base is the full document URL, so "icons/" resolves correctly only if it ends in a
-		// slash.
-		urlStr = baseUrl+"icons/"+urlStr;
+		// "icons/" is resolved against the document URL, so it names the folder beside the page.
+		urlStr = "icons/"+urlStr;
 		
 		System.out.println("urlStr for leaf image:"+urlStr);
 		
 		try {
-			return new ImageIcon(new URL(urlStr));	
+			return new ImageIcon(new URL(app.getDocumentBase(), urlStr));	
 		} catch (MalformedURLException e) {
 		}
 		
@@ -89,13 +86,11 @@ public class localTreeControlUserObject extends treeControlUserObject {
 	public Icon getOpen() {
 		
 		
-		String baseUrl = "";
 		String urlStr = "";
 		
 		
 		System.out.println("getOpen() is:"+image);
 		
-		baseUrl = app.getDocumentBase().toString();
 		urlStr = image;
 		
 		if ("<!--image".equals(image)) {
@@ -106,12 +101,12 @@ public class localTreeControlUserObject extends treeControlUserObject {
 			urlStr ="DefaultOpen.gif";
 		}
 		
-		urlStr = baseUrl+"icons/"+urlStr;
+		urlStr = "icons/"+urlStr;
 		
 		System.out.println("urlStr for open image:"+urlStr);
 		
 		try {
-			return new ImageIcon(new URL(urlStr));	
+			return new ImageIcon(new URL(app.getDocumentBase(), urlStr));	
 		} catch (MalformedURLException e) {}
 		
 		return null;
@@ -125,10 +120,8 @@ public class localTreeControlUserObject extends treeControlUserObject {
 	public Icon getClosed() {
 		
 		
-		String baseUrl = "";
 		String urlStr = "";
 		
-		baseUrl = app.getDocumentBase().toString();
 		urlStr = image;
 		
 		if ("<!--image".equals(image)) {
@@ -139,12 +132,12 @@ public class localTreeControlUserObject extends treeControlUserObject {
 			urlStr ="DefaultClosed.gif";
 		}
 		
-		urlStr = baseUrl+"icons/"+urlStr;
+		urlStr = "icons/"+urlStr;
 		
 		System.out.println("urlStr for closed image:"+urlStr);
 		
 		try {
-			return new ImageIcon(new URL(urlStr));	
+			return new ImageIcon(new URL(app.getDocumentBase(), urlStr));	
 		} catch (MalformedURLException e) {
 			
 			System.out.println(e);

@@ -96,7 +96,6 @@ public class portalTreeControlUserObject extends treeControlUserObject {
    {
       System.out.println("getLeaf() is:" + this.image);
       String urlStr= null;
-      String base= app.getDocumentBase().toString();
       String im = this.image;
       if (("<!--image").equals(this.image)) {
          im = "PortalDefaultArtifactLeaf.gif";
@@ -106,11 +105,11 @@ public class portalTreeControlUserObject extends treeControlUserObject {
          }
       if (null != app) {
          app.getDocumentBase();
-         urlStr= base + "icons/" + im;
+         urlStr= "icons/" + im;
       }
       System.out.println("urlStr for leaf image:" + urlStr);
       try {
-         return new ImageIcon(new URL(urlStr));
+         return new ImageIcon(new URL(app.getDocumentBase(), urlStr));
       } catch (MalformedURLException e) {
       }
       return null;
@@ -124,7 +123,6 @@ public class portalTreeControlUserObject extends treeControlUserObject {
    {
       System.out.println("getOpen() is:" + this.image);
       String urlStr= null;
-      String base= app.getDocumentBase().toString();
       String im= this.image;
       if (("<!--image").equals(this.image)) {
          im = "PortalDefaultArtifactOpen.gif";
@@ -134,12 +132,12 @@ public class portalTreeControlUserObject extends treeControlUserObject {
          }
       if (null != app) {
          app.getDocumentBase();
-         urlStr= base + "icons/" + im;
+         urlStr= "icons/" + im;
       }
       
       System.out.println("urlStr for open image:" + urlStr);
       try {
-         return new ImageIcon(new URL(urlStr));
+         return new ImageIcon(new URL(app.getDocumentBase(), urlStr));
       } catch (MalformedURLException e) {
       }
       return null;
@@ -153,7 +151,6 @@ public class portalTreeControlUserObject extends treeControlUserObject {
    {
       System.out.println("getClosed() is:" + this.image);
       String urlStr= null;
-      String base= app.getDocumentBase().toString();
       String im= this.image;
       if (("<!--image").equals(this.image)) {
          im = "PortalDefaultArtifactClosed.gif";
@@ -163,11 +160,11 @@ public class portalTreeControlUserObject extends treeControlUserObject {
          }
       if (null != app) {
          app.getDocumentBase();
-         urlStr= base + "icons/" + im;
+         urlStr= "icons/" + im;
       }
       System.out.println("urlStr for closed image:" + urlStr);
       try {
-         return new ImageIcon(new URL(urlStr));
+         return new ImageIcon(new URL(app.getDocumentBase(), urlStr));
       }
       catch (MalformedURLException e)
          {

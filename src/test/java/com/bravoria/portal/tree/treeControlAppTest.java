@@ -29,7 +29,7 @@ public class treeControlAppTest {
     @Test
     public void startShowsTopNodesWithTheirIcons() throws Exception {
         List<String> shown = new ArrayList<String>();
-        String[] icon = new String[2];
+        String[] icon = new String[3];
         PortalFixture.onEdt(() -> {
             Object root = PortalFixture.tree.getModel().getRoot();
             for (int i = 0; i < PortalFixture.tree.getModel().getChildCount(root); i++) {
@@ -41,11 +41,14 @@ public class treeControlAppTest {
                 PortalFixture.tree, node, false, false, false, PortalFixture.tree.getRowForPath(path), false);
             icon[0] = ((ImageIcon)rendered.getIcon()).getDescription();
             icon[1] = ((ImageIcon)((treeControlUserObject)node.getUserObject()).getClosed()).getDescription();
+            node = (TCDefaultMutableTreeNode)PortalFixture.path("Reports").getLastPathComponent();
+            icon[2] = ((ImageIcon)((treeControlUserObject)node.getUserObject()).getClosed()).getDescription();
         });
         assertEquals(Arrays.asList("Reports", "Guides", "My pages", "Unsorted", "Finance", "Human Resources",
             "Help", "Search"), shown);
         assertEquals(icon[1], icon[0]);
         assertTrue(icon[0], icon[0].endsWith("/portal/icons/DefaultClosed.gif"));
+        assertTrue(icon[2], icon[2].endsWith("/portal/icons/Folder.gif"));
         // the tree options went into the startup parameters
         assertEquals("Portal", new NodeContext(new tcmlNode()).getStartupParameter("title"));
     }
