@@ -13,6 +13,8 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -249,7 +251,8 @@ public class treeControlAppRequestHelper
             ready = false;
             URL url;
             try {
-               url = new URL(urlbase + "&username=" + username + "&password=" + password);
+               url = new URL(urlbase + "&username=" + URLEncoder.encode(username, StandardCharsets.UTF_8) +
+                             "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8));
                } catch (MalformedURLException ex) {
                   success = false;
                   break;

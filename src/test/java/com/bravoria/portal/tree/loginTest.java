@@ -41,7 +41,7 @@ public class loginTest {
         // a second point product asks again
         PortalFixture.onEdt(() -> PortalFixture.tree.expandPath(PortalFixture.path("Human Resources")));
         assertEquals("Human Resources", PortalFixture.find(shownLogin().getContentPane(), JLabel.class).getText());
-        submit(login, "bob", "people");
+        submit(login, "bob", "people&co");
         PortalFixture.waitUntil(() -> childCount("Human Resources") == 1);
         PortalFixture.path("Human Resources", "Staff");
         assertFalse(login.isVisible());
