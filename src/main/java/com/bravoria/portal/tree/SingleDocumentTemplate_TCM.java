@@ -29,8 +29,7 @@ public class SingleDocumentTemplate_TCM extends SingleDocumentTemplate
             if( mDocument == null )
                 {
                 Document pDoc = createNewDocument();
-                // Assigned before the open calls, so a failure below still blocks any later
-                // attempt.
+                // Assigned before the open calls; cleared again if they fail, so a later call retries.
                 mDocument =  (Document) pDoc;
                 // A null parameter starts a new document; anything else is passed on to be opened.
                 if( Parameter == null )
@@ -49,6 +48,8 @@ public class SingleDocumentTemplate_TCM extends SingleDocumentTemplate
             }
         catch ( Throwable t )
             {
+            mDocument = null;
+            t.printStackTrace();
             }
 		}
 
@@ -76,6 +77,8 @@ public class SingleDocumentTemplate_TCM extends SingleDocumentTemplate
             }
         catch ( Throwable t )
             {
+            mDocument = null;
+            t.printStackTrace();
             }
 		}
 }
