@@ -253,9 +253,10 @@ public class localTreeControlUserObject extends treeControlUserObject {
 		
 		
 		try {
-			// Every exception from loading, including a null nodeType, is swallowed.
+			// Every exception from loading, including a null nodeType, is printed.
 			this.myPageLoader.loadPage(artifactID, nodeType, template, url, frame);
 		} catch (Exception ex) {
+			System.out.println(ex);
 		}
 	}
 

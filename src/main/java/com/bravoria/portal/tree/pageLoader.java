@@ -64,7 +64,9 @@ public class pageLoader {
 			
 			try {
 				this.myHelper.requestPage("same", artifactID, template, frame);
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+				System.out.println(ex);
+			}
 			
 		} else if (nodeType.equals(PARENT)) {
 			
@@ -82,13 +84,17 @@ public class pageLoader {
 			try {
 				// Static nodes show the given URL; local nodes use showLocalPage instead.
 				this.myHelper.showPage(url, frame);
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+				System.out.println(ex);
+			}
 			
 		} else if (nodeType.equals(LOCAL) ) {
 			
 			try {
 				this.myHelper.showLocalPage(url, frame);
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+				System.out.println(ex);
+			}
 			
 		}
 

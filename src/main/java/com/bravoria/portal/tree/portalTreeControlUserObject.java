@@ -256,7 +256,9 @@ public class portalTreeControlUserObject extends treeControlUserObject {
       System.out.println(super.name + " Selected");
       try {
       myPageLoader.loadPage(artifactID, nodeType, template, url, frame);
-      } catch (Exception e) {}
+      } catch (Exception e) {
+         System.out.println(e);
+      }
    }
    /**
     * Reads this node's attributes from the context, setting up the shared helpers first if needed.
