@@ -30,7 +30,7 @@ public class SingleDocumentTemplate_TCM extends SingleDocumentTemplate
                 {
                 Document pDoc = createNewDocument();
                 // Assigned before the open calls; cleared again if they fail, so a later call retries.
-                mDocument =  (Document) pDoc;
+                mDocument =  pDoc;
                 // A null parameter starts a new document; anything else is passed on to be opened.
                 if( Parameter == null )
                     pDoc.onNewDocument();
@@ -63,7 +63,7 @@ public class SingleDocumentTemplate_TCM extends SingleDocumentTemplate
             if( mDocument == null )
                 {
                 Document pDoc = createNewDocument();
-                mDocument =  (Document) pDoc;
+                mDocument =  pDoc;
                 if( MessageObject == null )
                     pDoc.onNewDocument();
                 else

@@ -161,7 +161,7 @@ public class localTreeControlUserObject extends treeControlUserObject {
 		this.host	= (String)myContext.getStartupParameter("host");
 		this.port	= (String)myContext.getStartupParameter("port");
 		this.path	= (String)myContext.getStartupParameter("path");
-		this.app	= (Applet)myContext.getApplet();
+		this.app	= myContext.getApplet();
 
 		this.myRequester = new treeControlAppRequestHelper(this.host, this.port, this.path, this.app);
 		this.myPortalRequester = new treeControlAppPortalRequestHelper(this.host, this.port, this.path, this.app);
@@ -188,10 +188,10 @@ public class localTreeControlUserObject extends treeControlUserObject {
 				// getChildAt(0) throws on a childless node, so both the null child and the
 				// exception lead to loading children.
 				if (treenode.getChildAt(0) == null) {
-					super.myContext.getTree().addChildren(treenode,((treeControlUserObject)this).getChildren());
+					super.myContext.getTree().addChildren(treenode,this.getChildren());
 				}
 			} catch(ArrayIndexOutOfBoundsException eoob) {
-				super.myContext.getTree().addChildren(treenode,((treeControlUserObject)this).getChildren());
+				super.myContext.getTree().addChildren(treenode,this.getChildren());
 			}
 			this.initialized = true;
 			// The first expansion only loads children and skips the superclass handling.

@@ -39,7 +39,7 @@ public class portalHelpUserObject extends treeControlUserObject {
 		try{
 	        // Walks top.frames.button in the browser window and calls its openHelp function with
 	        // no arguments; any failure is ignored.
-	        JSObject win = ( JSObject ) JSObject.getWindow(myApplet);
+	        JSObject win = JSObject.getWindow(myApplet);
 	        JSObject winDoc = (JSObject) win.getMember("top");
 	        winDoc = (JSObject) winDoc.getMember("frames");
 	        JSObject main = ( JSObject ) winDoc.getMember("button");

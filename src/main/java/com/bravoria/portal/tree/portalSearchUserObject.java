@@ -37,7 +37,7 @@ public class portalSearchUserObject extends treeControlUserObject {
    */
   public void doSelection(){
 	try{
-		JSObject win = ( JSObject ) JSObject.getWindow(myApplet);
+		JSObject win = JSObject.getWindow(myApplet);
         	// Opens search.htm in a popup named search_page; any failure is ignored.
         	win.eval("open(\"search.htm\",\"search_page\",\"toolbar=no,directories=no,menubar=no,scrollbars=yes,width=630,height=370,resizable=yes\")");
 	}catch(Exception ex){
