@@ -4,7 +4,6 @@ import com.bravoria.tree.TCDefaultMutableTreeNode;
 import com.bravoria.tree.treeControlUserObject;
 
 import java.applet.Applet;
-import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -51,9 +50,7 @@ public class localTreeControlUserObject extends treeControlUserObject {
 	 */
 	public Icon getLeaf() {
 		
-		String urlStr = "";
-		
-		urlStr = image;
+		String urlStr = image;
 		
 		// An image element left as "<!--image" or "Default.gif" is replaced by the default leaf
 		// image.
@@ -66,7 +63,6 @@ public class localTreeControlUserObject extends treeControlUserObject {
 		}
 		
 		
-		app.getDocumentBase();		
 		// "icons/" is resolved against the document URL, so it names the folder beside the page.
 		urlStr = "icons/"+urlStr;
 		
@@ -86,12 +82,9 @@ public class localTreeControlUserObject extends treeControlUserObject {
 	public Icon getOpen() {
 		
 		
-		String urlStr = "";
-		
-		
 		System.out.println("getOpen() is:"+image);
 		
-		urlStr = image;
+		String urlStr = image;
 		
 		if ("<!--image".equals(image)) {
 			urlStr = "DefaultOpen.gif";
@@ -120,9 +113,7 @@ public class localTreeControlUserObject extends treeControlUserObject {
 	public Icon getClosed() {
 		
 		
-		String urlStr = "";
-		
-		urlStr = image;
+		String urlStr = image;
 		
 		if ("<!--image".equals(image)) {
 			urlStr = "DefaultClosed.gif";
@@ -225,10 +216,6 @@ public class localTreeControlUserObject extends treeControlUserObject {
 	 */
 	public void doPopup(MouseEvent mouseEvent)
 	{
-		Component comp = mouseEvent.getComponent();
-		int x = mouseEvent.getX();
-		int y = mouseEvent.getY();
-
 		System.out.println(super.name + " Popup requested");
 	}
 

@@ -4,7 +4,6 @@ import com.bravoria.tree.TCDefaultMutableTreeNode;
 import com.bravoria.tree.treeControlUserObject;
 
 import java.applet.Applet;
-import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -104,7 +103,6 @@ public class portalTreeControlUserObject extends treeControlUserObject {
          im = "PortalDefaultArtifactLeaf.gif";
          }
       if (null != app) {
-         app.getDocumentBase();
          urlStr= "icons/" + im;
       }
       System.out.println("urlStr for leaf image:" + urlStr);
@@ -131,7 +129,6 @@ public class portalTreeControlUserObject extends treeControlUserObject {
          im = "PortalDefaultArtifactOpen.gif";
          }
       if (null != app) {
-         app.getDocumentBase();
          urlStr= "icons/" + im;
       }
       
@@ -159,7 +156,6 @@ public class portalTreeControlUserObject extends treeControlUserObject {
          im = "PortalDefaultArtifactClosed.gif";
          }
       if (null != app) {
-         app.getDocumentBase();
          urlStr= "icons/" + im;
       }
       System.out.println("urlStr for closed image:" + urlStr);
@@ -235,9 +231,6 @@ public class portalTreeControlUserObject extends treeControlUserObject {
 
    public void doPopup(MouseEvent e)
    {
-       Component ui=  (Component)e.getComponent();
-       int x= e.getX();
-       int y= e.getY();
        System.out.println(super.name + " Popup requested");
    }
    /**

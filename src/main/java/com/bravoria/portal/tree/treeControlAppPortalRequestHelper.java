@@ -44,7 +44,6 @@ public class treeControlAppPortalRequestHelper
     {
         URL url= new URL(baseContext + "/?operation=" + operation + "&artifactID=" +
                          artifactID + "&templateID=" + templateID);
-        URLConnection con= url.openConnection();
         connect(url);
         try {
         display(frame, baseContext + "/?operation=" + operation + "&artifactID=" + artifactID + "&templateID=" + templateID);
@@ -127,15 +126,13 @@ public class treeControlAppPortalRequestHelper
      */
     private void connect(URL url) throws IOException
     {
-        StringBuffer tmpBuf= new StringBuffer();
         URLConnection urlcon= url.openConnection();
         urlcon.setDoOutput(true);
         urlcon.setDefaultUseCaches(false);
         InputStream inputStream= urlcon.getInputStream();
         InputStreamReader inputStreamReader= new InputStreamReader(inputStream);
         BufferedReader bufReader= new BufferedReader(inputStreamReader);
-        String line= null;
-        line= bufReader.readLine();
+        String line= bufReader.readLine();
         inputStream.close();
         inputStream= null;
         inputStreamReader.close();
@@ -143,7 +140,6 @@ public class treeControlAppPortalRequestHelper
         bufReader.close();
         bufReader= null;
         line= null;
-        tmpBuf= null;
         urlcon= null;
         url= null;
         System.gc();

@@ -125,8 +125,7 @@ public class treeControlAppRequestHelper
     {
         URL url= new URL(baseContext + "/?operation=getChildren" + "&artifactID=" +
                          artifactID);
-        String value= null;
-        value= connect(url);
+        String value= connect(url);
         if (value.indexOf("errors") >= 0) {
             //the point product follows the last ':'
             System.out.println("Error Getting Children artifactID only");
@@ -144,8 +143,7 @@ public class treeControlAppRequestHelper
     {
         URL url= new URL(baseContext + "/?operation=getChildren" + "&artifactID=" +
                          artifactID + "&nodeID=" + nodeID);
-        String value= null;
-        value= connect(url);
+        String value= connect(url);
         if (value.indexOf("errors") >= 0) {
             //the point product follows the last ':'
             System.out.println("Error Getting Children artifactID and NodeID");
@@ -178,8 +176,7 @@ public class treeControlAppRequestHelper
         InputStream inputStream= urlcon.getInputStream();
         InputStreamReader inputStreamReader= new InputStreamReader(inputStream);
         BufferedReader bufReader= new BufferedReader(inputStreamReader);
-        String line= null;
-        line= bufReader.readLine();
+        String line= bufReader.readLine();
         while(line != null)
         {
             tmpBuf.append(line);

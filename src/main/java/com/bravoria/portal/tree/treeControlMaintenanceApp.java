@@ -24,9 +24,7 @@ public class treeControlMaintenanceApp extends treeControlApp
 	
 	public void onAppInit()
 	{
-		SingleDocumentTemplate_TCM tcmDocumentTemplate = null;
-
-		tcmDocumentTemplate = new SingleDocumentTemplate_TCM
+		SingleDocumentTemplate_TCM tcmDocumentTemplate = new SingleDocumentTemplate_TCM
 		(treeControlFrameClass != null? treeControlFrameClass : (treeControlFrameClass = loadClass("com.bravoria.portal.tree.treeControlFrame")),
 		treeControlMaintenanceViewClass != null ? treeControlMaintenanceViewClass : (treeControlMaintenanceViewClass = loadClass("com.bravoria.portal.tree.treeControlMaintenanceView")),
 		treeControlDocumentClass != null ? treeControlDocumentClass : (treeControlDocumentClass = loadClass("com.bravoria.portal.tree.treeControlDocument")),
