@@ -87,7 +87,7 @@ public class UPFrame extends JFrame {
 		this.control = requester;
 	}
 
-	public void setPointProduct(String PointProduct) {
-		title.setText(PointProduct);
+	public void setPointProduct(String pointProduct) {
+		title.setText(pointProduct);
 	}
 }
