@@ -26,7 +26,7 @@ public class portalHelpUserObject extends treeControlUserObject {
 	private String host;
 	private String port;
 	private String path;
-	private String baseCon;
+	private String iconBase;
 	private Icon icon = null;
 	private boolean initialized = false;
 	
@@ -65,13 +65,13 @@ public class portalHelpUserObject extends treeControlUserObject {
 		// retried on the next call.
 		if(icon == null){
 			try{
-				URL path = new URL(baseCon +"/"+image);
-				URLConnection conn = path.openConnection();
+				URL iconURL = new URL(iconBase +"/"+image);
+				URLConnection conn = iconURL.openConnection();
 				int connLen = conn.getContentLength();
 				// The icon is loaded only when the server reports a positive content length; an
 				// unknown length (-1) yields null.
 				if (connLen > 0){
-					icon = new ImageIcon(myApplet.getAppletContext().getImage(path));
+					icon = new ImageIcon(myApplet.getAppletContext().getImage(iconURL));
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
@@ -97,7 +97,7 @@ public class portalHelpUserObject extends treeControlUserObject {
 		host 		= (String)myContext.getStartupParameter("host");
 		port 		= (String)myContext.getStartupParameter("port");
 		path		= (String)myContext.getStartupParameter("path");
-		baseCon = "http://"+host+":"+port+path+"/" + "icons";
+		iconBase = "http://"+host+":"+port+path+"/" + "icons";
 	}//initialize
 	
 	/**

@@ -27,7 +27,7 @@ public class portalSearchUserObject extends treeControlUserObject {
 	private String host;
 	private String port;
 	private String path;
-	private String baseCon;
+	private String iconBase;
 	private Icon icon = null;
 	private boolean initialized = false;
 
@@ -57,13 +57,13 @@ public class portalSearchUserObject extends treeControlUserObject {
 	public Icon getLeaf(){
 		if(icon == null){
 			try{
-				URL path = new URL(baseCon +"/"+image);
-				URLConnection conn = path.openConnection();
+				URL iconURL = new URL(iconBase +"/"+image);
+				URLConnection conn = iconURL.openConnection();
 				int connLen = conn.getContentLength();
 				// An unknown content length (-1) or an empty image leaves the icon null, so it is
 				// retried on the next call.
 				if (connLen > 0){
-					icon = new ImageIcon(myApplet.getAppletContext().getImage(path));
+					icon = new ImageIcon(myApplet.getAppletContext().getImage(iconURL));
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
@@ -89,7 +89,7 @@ public class portalSearchUserObject extends treeControlUserObject {
 		host = (String)myContext.getStartupParameter("host");
 		port = (String)myContext.getStartupParameter("port");
 		path = (String)myContext.getStartupParameter("path");
-		baseCon = "http://"+host+":"+port+path+"/" + "icons";
+		iconBase = "http://"+host+":"+port+path+"/" + "icons";
 	}//initialize
 	
 	/**

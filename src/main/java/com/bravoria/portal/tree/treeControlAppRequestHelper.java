@@ -30,7 +30,7 @@ public class treeControlAppRequestHelper
     private static final int COLLAPSED= 2;
 
     private String baseContext;
-    private String baseCon;
+    private String iconBase;
     private Applet myApplet;
     public static String username;
     public static String password;
@@ -47,7 +47,7 @@ public class treeControlAppRequestHelper
     public treeControlAppRequestHelper(String host, String port, String path, Applet myApplet)
     {
         baseContext= "http://" + host + ":" + port + path + "/tree";
-        baseCon= "http://" + host + ":" + port + path + "/" + "icons";
+        iconBase= "http://" + host + ":" + port + path + "/" + "icons";
         this.myApplet= myApplet;
         ourMouseAdapter= new MouseAdapter() {};
     }
@@ -88,9 +88,9 @@ public class treeControlAppRequestHelper
     {
         ImageIcon imageIcon= null;
         try {
-            URL con= new URL(baseCon + "/" + image);
-            if(con.openConnection().getContentLength() > 0) {
-                imageIcon= new ImageIcon(myApplet.getAppletContext().getImage(con));
+            URL iconURL= new URL(iconBase + "/" + image);
+            if(iconURL.openConnection().getContentLength() > 0) {
+                imageIcon= new ImageIcon(myApplet.getAppletContext().getImage(iconURL));
             }
         }
         catch (MalformedURLException e) {
